@@ -6,7 +6,6 @@ import com.mineza.endpoint.jms.configuration.security.SecurityConfiguration.Auth
 import jakarta.jms.ConnectionFactory;
 
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,10 +42,10 @@ public final class JmsConnectionFactoryProviderUtils {
 
     public static ConnectionFactory createAuthProxy(final ConnectionFactory connectionFactory, final Authentication auth) {
         return (ConnectionFactory) Proxy.newProxyInstance(ConnectionFactory.class.getClassLoader(), new Class<?>[]{ConnectionFactory.class}, (proxy, method, args) -> {
-            final boolean withCredentials = args == null && method.getName().startsWith("create");
-            final Method target = withCredentials ? ConnectionFactory.class.getMethod(method.getName(), String.class, String.class) : method;
             try {
-                return target.invoke(connectionFactory, withCredentials ? new Object[]{auth.getUsername(), auth.getPassword()} : args);
+                return args == null && method.getName().startsWith("create")
+                    ? ConnectionFactory.class.getMethod(method.getName(), String.class, String.class).invoke(connectionFactory, auth.getUsername(), auth.getPassword())
+                    : method.invoke(connectionFactory, args);
             } catch (final InvocationTargetException e) {
                 throw e.getCause();
             }

@@ -47,14 +47,18 @@ public class GenericConnectionFactoryProvider implements JmsConnectionFactoryPro
             // Credentials must be merged before this point, because the environment is read when
             // the context is created.
             final InitialContext ctx = new InitialContext(jndiProps);
-            final String lookupName = configuration.getJndiLookupName();
-            JmsConnectionFactoryProviderUtils.validateJndiLookupName(lookupName);
-            // The name is checked only after the InitialContext is built, so an invalid name still
-            // costs a context creation; lookup's result is cast unchecked, so a bound object that
-            // is not a jakarta.jms.ConnectionFactory fails with ClassCastException, not the
-            // wrapped NamingException.
-            final ConnectionFactory connectionFactory = (ConnectionFactory) ctx.lookup(lookupName);
-            return new JmsConnectionFactoryWithMetadata(wrapWithAuthProxy(connectionFactory, sharedConfiguration), JmsConnectionFactoryProviderUtils.createMetadataFromJndiProperties(jndiProps));
+            try {
+                final String lookupName = configuration.getJndiLookupName();
+                JmsConnectionFactoryProviderUtils.validateJndiLookupName(lookupName);
+                // The name is checked only after the InitialContext is built, so an invalid name still
+                // costs a context creation; lookup's result is cast unchecked, so a bound object that
+                // is not a jakarta.jms.ConnectionFactory fails with ClassCastException, not the
+                // wrapped NamingException.
+                final ConnectionFactory connectionFactory = (ConnectionFactory) ctx.lookup(lookupName);
+                return new JmsConnectionFactoryWithMetadata(wrapWithAuthProxy(connectionFactory, sharedConfiguration), JmsConnectionFactoryProviderUtils.createMetadataFromJndiProperties(jndiProps));
+            } finally {
+                ctx.close();
+            }
 
         } catch (final NamingException e) {
             throw new RuntimeException("Failed to create JNDI ConnectionFactory", e);
